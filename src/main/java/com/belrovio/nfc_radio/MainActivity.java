@@ -6,10 +6,19 @@ import result.ResultCallback;
 
 import activity.ActivityBase;
 
+import app.executor.AppComponent;
+
+import app.locale.LocaleManager;
+
+import b0.i_2;
+
+import channel.MethodChannelHolder;
+
 import android.content.ClipData;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.util.Log;
 
 import java.io.File;
@@ -18,10 +27,10 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
-import k0.b_2;
+import kotlin.Pair;
 
-import l0.m_2;
-import l0.p_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 public final class MainActivity extends ActivityBase {
     /**
@@ -30,7 +39,28 @@ public final class MainActivity extends ActivityBase {
     public ResultCallback pendingCallback;
 
     public static final int initialValue = 0;
-    
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        AppComponent.instance = new AppComponent();
+        // A language change recreates the activity, so the locales are sent again from here.
+        new LocaleManager(this, new MethodChannelHolder(new i_2()))
+                .sendLocales(getResources().getConfiguration());
+    }
+
+    /**
+     * Called by the UI side: opens the system picker for audio files, answered in
+     * onActivityResult for request 1001.
+     */
+    public final void pickAudioFiles(ResultCallback callback) {
+        pendingCallback = callback;
+        Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
+        intent.setType("audio/*");
+        intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
+        startActivityForResult(intent, 1001);
+    }
     
     /**
      * Copies the picked content into the app's "audio" directory and returns
@@ -94,10 +124,10 @@ public final class MainActivity extends ActivityBase {
 
             // displayName is the original name without the timestamp prefix, not the stored file
             // name.
-            LinkedHashMap map = new LinkedHashMap<>(p_2.C(2));
-            p_2.D(map, new b_2[] {
-                new b_2("filePath", outputFile.getAbsolutePath()),
-                new b_2("displayName", displayName)
+            LinkedHashMap map = new LinkedHashMap<>(MapsKt.mapCapacity(2));
+            MapsKt.putAll(map, new Pair[] {
+                new Pair("filePath", outputFile.getAbsolutePath()),
+                new Pair("displayName", displayName)
             });
             return map;
         } catch (Exception e) {
@@ -153,8 +183,8 @@ public final class MainActivity extends ActivityBase {
             } else {
 	            ResultCallback callback = pendingCallback;
 	            if (callback != null) {
-	                // Any other result code delivers m_2.b instead of a list.
-	                callback.deliver(m_2.b);
+	                // Any other result code delivers an empty list.
+	                callback.deliver(CollectionsKt.emptyList());
 	            }
             }
             

@@ -1,0 +1,7 @@
+package component;
+
+/**
+ * Base of the app's shared components.
+ */
+public class BaseComponent {
+}
