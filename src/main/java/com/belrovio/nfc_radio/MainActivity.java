@@ -67,8 +67,7 @@ public final class MainActivity extends ActivityBase {
      * its file path and display name, or null when copying fails.
      */
     public final LinkedHashMap copyToAppStorage(Uri sourceUri) {
-        try {
-            InputStream inputStream = getContentResolver().openInputStream(sourceUri);
+        try (InputStream inputStream = getContentResolver().openInputStream(sourceUri)) {
             
             String displayName = null;
             // The name comes from the provider's DISPLAY_NAME column; the fallbacks are the URI
@@ -118,6 +117,8 @@ public final class MainActivity extends ActivityBase {
                         output.write(buffer, 0, bytesRead);
                     }
                 }
+            } else {
+                outputStream.close();
             }
             
             Log.d("MainActivity", "File copied to: " + outputFile.getAbsolutePath());
