@@ -8,8 +8,6 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.os.LocaleList;
 
-import b0.i_2;
-
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -80,6 +78,6 @@ public final class LocaleManager {
             serialized.add(next.getScript());
             serialized.add(next.getVariant());
         }
-        ((i_2) bridge.channel).a("setLocale", serialized, null);
+        bridge.channel.invokeMethod("setLocale", serialized, null);
     }
 }

@@ -10,8 +10,7 @@ import app.executor.AppComponent;
 
 import app.locale.LocaleManager;
 
-import b0.i_2;
-
+import channel.MethodChannel;
 import channel.MethodChannelHolder;
 
 import android.content.ClipData;
@@ -45,7 +44,7 @@ public final class MainActivity extends ActivityBase {
         super.onCreate(savedInstanceState);
         AppComponent.instance = new AppComponent();
         // A language change recreates the activity, so the locales are sent again from here.
-        new LocaleManager(this, new MethodChannelHolder(new i_2()))
+        new LocaleManager(this, new MethodChannelHolder(new MethodChannel()))
                 .sendLocales(getResources().getConfiguration());
     }
 

@@ -6,8 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import app.executor.AppComponent;
 import app.locale.LocaleManager;
 
-import b0.i_2;
-
+import channel.MethodChannel;
 import channel.MethodChannelHolder;
 
 import android.app.Activity;
@@ -97,7 +96,7 @@ public class MainActivityTest {
         Configuration config = new Configuration();
         config.setLocales(new LocaleList(Locale.forLanguageTag("zh-Hant-TW"),
                 Locale.forLanguageTag("de-DE-1996")));
-        new LocaleManager(activity, new MethodChannelHolder(new i_2())).sendLocales(config);
+        new LocaleManager(activity, new MethodChannelHolder(new MethodChannel())).sendLocales(config);
         List<String> sent = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MethodChannel")) {
             sent.add(item.msg);

@@ -1,4 +1,4 @@
-package b0;
+package channel;
 
 import android.util.Log;
 
@@ -6,8 +6,8 @@ import android.util.Log;
  * Stand-in for the UI engine's method channel. The engine's UI side is absent, so a call is
  * logged, so that a run shows what was sent.
  */
-public final class i_2 {
-    public void a(String method, Object arguments, Object callback) {
+public final class MethodChannel {
+    public void invokeMethod(String method, Object arguments, Object callback) {
         Log.i("MethodChannel", method + " " + arguments);
     }
 }
