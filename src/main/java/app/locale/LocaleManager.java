@@ -16,13 +16,11 @@ public final class LocaleManager {
     public final MethodChannelHolder bridge;
 
     public LocaleManager(Context context, MethodChannelHolder bridge) {
-        Callback onLocaleChange = new Callback(this, 29);
-        
         this.context = context;
         this.bridge = bridge;
         
         // The handler is attached only after both fields are set.
-        bridge.handler = onLocaleChange;
+        bridge.handler = new Callback(this, 29);
     }
 
     /**
@@ -33,8 +31,7 @@ public final class LocaleManager {
         // Accepts both '_' and '-' separators: "zh_Hant_TW" gives language zh, script Hant, region
         // TW.
         String[] parts = str.replace('_', '-').split("-");
-        String language = parts[0];
-        localeBuilder.setLanguage(language);
+        localeBuilder.setLanguage(parts[0]);
         
         int index = 1;
         // A four-letter second part is taken as the script, and the region is looked for one part
@@ -49,9 +46,7 @@ public final class LocaleManager {
         	localeBuilder.setRegion(parts[index]);
         }
 
-        Locale result = localeBuilder.build();
-
-        return result;
+        return localeBuilder.build();
     }
 
     /**
@@ -63,16 +58,12 @@ public final class LocaleManager {
         int len = locales.size();
         // Index order is the user's preference order and is kept.
         for(int i = 0; i < len; i++) {
-            Locale next = locales.get(i);
-            localeList.add(next);
+            localeList.add(locales.get(i));
         }
         // Four entries per locale, in the order language, country, script, variant; the receiver
         // must read them in groups of four.
         ArrayList<String> serialized = new ArrayList<String>();
         for(Locale next : localeList) {
-        	next.getLanguage();
-        	next.getCountry();
-        	next.getVariant();
             serialized.add(next.getLanguage());
             serialized.add(next.getCountry());
             serialized.add(next.getScript());
