@@ -141,8 +141,7 @@ public final class MainActivity extends ActivityBase {
         super.onActivityResult(requestCode, resultCode, data);
         
         if (requestCode == 1001) {
-            // -1 equals Activity.RESULT_OK.
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 ArrayList<LinkedHashMap> streamSources = new ArrayList<LinkedHashMap>();
                 
                 ClipData clipData;
@@ -157,8 +156,7 @@ public final class MainActivity extends ActivityBase {
                 if (clipData != null) {
                     int count = clipData.getItemCount();
                     for(int i = 0; i < count; i++) {
-                        ClipData.Item itemAt = clipData.getItemAt(i);
-                        Uri sourceUri = itemAt.getUri();
+                        Uri sourceUri = clipData.getItemAt(i).getUri();
                         // Items that fail to copy are dropped, so the list can be shorter than the
                         // selection, or empty.
                         LinkedHashMap streamSource = copyToAppStorage(sourceUri);
