@@ -107,12 +107,12 @@ public final class MainActivity extends ActivityBase {
             FileOutputStream outputStream = new FileOutputStream(outputFile);
             // With no stream from the resolver, nothing is copied and the new file stays empty.
             if(inputStream != null) {
-                try (InputStream input = inputStream; FileOutputStream output = outputStream) {
+                try (FileOutputStream output = outputStream) {
                     byte[] buffer = new byte[8192];
                     int bytesRead;
                     // read returns -1 at end of stream; a zero-length read writes nothing and
                     // loops.
-                    while((bytesRead = input.read(buffer)) >= 0) {
+                    while((bytesRead = inputStream.read(buffer)) >= 0) {
                         output.write(buffer, 0, bytesRead);
                     }
                 }
